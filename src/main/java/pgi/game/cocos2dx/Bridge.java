@@ -199,6 +199,7 @@ public class Bridge {
     public static void exitGame() {
         AppActivity.me.runOnUiThread(new Runnable(){
             public void run(){
+                AppActivity.me.finish();
             }
         });
     }
