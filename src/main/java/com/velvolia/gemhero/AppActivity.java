@@ -50,11 +50,11 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public void displayNotification( int delay ) {
-        ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay * 1000L, livesFull());
+        getSystemService(AlarmManager.class).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay * 1000L, livesFull());
     }
 
     public void cancelNotification() {
-        ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(livesFull());
+        getSystemService(AlarmManager.class).cancel(livesFull());
     }
 
     private PendingIntent livesFull() {
@@ -65,7 +65,7 @@ public class AppActivity extends Cocos2dxActivity {
         public void onReceive( Context context, Intent intent ) {
             Notification notification = new Notification.Builder(context).setSmallIcon(android.R.drawable.star_on)
                     .setContentTitle("Gem Hero").setContentText("Your lives are full!").build();
-            ((NotificationManager) context.getSystemService(NOTIFICATION_SERVICE)).notify(0, notification);
+            context.getSystemService(NotificationManager.class).notify(0, notification);
         }
     }
 
