@@ -63,9 +63,9 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static class NotificationReceiver extends BroadcastReceiver {
         public void onReceive( Context context, Intent intent ) {
-            Notification notification = new Notification.Builder(context).setSmallIcon(android.R.drawable.star_on)
-                    .setContentTitle("Gem Hero").setContentText("Your lives are full!").build();
-            context.getSystemService(NotificationManager.class).notify(0, notification);
+            context.getSystemService(NotificationManager.class).notify(0, new Notification.Builder(context)
+                    .setSmallIcon(android.R.drawable.star_on).setContentTitle("Gem Hero")
+                    .setContentText("Your lives are full!").build());
         }
     }
 
@@ -150,12 +150,12 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public void shareImageToGooglePlus() {
-        Intent intent = new Intent(Intent.ACTION_SEND).setPackage("com.google.android.apps.plus").setType("image/png");
-        startActivity(intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getFilesDir(), "share.png"))));
+        startActivity(new Intent(Intent.ACTION_SEND).setPackage("com.google.android.apps.plus").setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getFilesDir(), "share.png"))));
     }
 
     public void appInvite() {
-        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain");
-        startActivity(intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName()));
+        startActivity(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName()));
     }
 }
