@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.FrameLayout.LayoutParams;
 
 import com.google.android.gms.GooglePlay;
 
@@ -36,7 +36,7 @@ public class AppActivity extends Cocos2dxActivity {
         me = this;
         banner = GooglePlay.banner(this);
         hideBanner();
-        addContentView(banner, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        addContentView(banner, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         String[] player = GooglePlay.player;
         if ( player != null ) {
             Bridge.checkUserInfo(player[0], player[1], player[2]);

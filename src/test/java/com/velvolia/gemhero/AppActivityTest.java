@@ -58,10 +58,10 @@ public class AppActivityTest {
 
     @Test
     public void billingAndAds() {
-        buy(0);
+        buy(PURCHASE_ID_GOLD_10);
         bridge.verify(Bridge::stopActivityIndicator);
         showVideoAds();
-        bridge.verify(() -> InAppPurchase(9));
+        bridge.verify(() -> InAppPurchase(PURCHASE_ID_LIFE_VIDEO));
         View banner = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         showBanner();
         assertEquals(View.VISIBLE, banner.getVisibility());
