@@ -26,7 +26,7 @@ public class GooglePlay {
     }
 
     public static void submitScore( int score ) {
-        bestScores.put(player[1], Math.max(score, bestScores.getOrDefault(player[1], score)));
+        bestScores.merge(player[1], score, Math::max);
     }
 
     public static List<Map.Entry<String, Integer>> loadTopScores( int span ) {
